@@ -89,8 +89,8 @@ public class Security extends JavaPlugin implements Listener {
                     ),
                     StandardCharsets.UTF_8
             );
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -116,8 +116,8 @@ public class Security extends JavaPlugin implements Listener {
                     ),
                     StandardCharsets.UTF_8
             );
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
