@@ -145,21 +145,13 @@ public class Security extends JavaPlugin implements Listener {
     private static void initInts() {
         ints = new int[9];
         ints[0] = 0;
-        // 1
         ints[1] = 1;
-        // 2
         ints[2] = 2;
-        // 3
         ints[3] = 3;
-        // 4
         ints[4] = 4;
-        // 5
         ints[5] = 5;
-        // 6
         ints[6] = 6;
-        // 7
         ints[7] = 7;
-        // 8
         ints[8] = 8;
     }
 
